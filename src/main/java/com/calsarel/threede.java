@@ -382,7 +382,7 @@ mostCurrent._amount.setTextSize((float) (14));
 _notitext = main._notitext;
 mostCurrent._notibar.setText(BA.ObjectToCharSequence(_notitext));
 _notitimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._lbltotal.Initialize(mostCurrent.activityBA,"");
+mostCurrent._lbltotal.Initialize(mostCurrent.activityBA,"btnsayin");
 mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._lbltotal.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (50),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (115)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (50),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)));
 mostCurrent._lbltotal.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lbltotal.setTextSize((float) (14));

@@ -1,0 +1,4 @@
+package com.calsarel;
+
+public class twode {
+}
