@@ -12,7 +12,8 @@ String _error = "";
 byte[] _body = new byte[0];
 try {
 java.net.URL _url = new java.net.URL(_link);
-_url = new java.net.URI(_url.getProtocol(),_url.getAuthority(),_url.getPath(),_url.getQuery(),null).toURL();
+// spaces and Myanmar text in the link are sent percent-encoded as UTF-8
+_url = new java.net.URL(new java.net.URI(_url.getProtocol(),_url.getAuthority(),_url.getPath(),_url.getQuery(),null).toASCIIString());
 java.net.HttpURLConnection _con = (java.net.HttpURLConnection) _url.openConnection();
 _con.setConnectTimeout(30000);
 _con.setReadTimeout(30000);

@@ -624,7 +624,7 @@ anywheresoftware.b4a.objects.collections.List _ls = null;
 String _n = "";
 int _i = 0;
 if (_value.equals((Object)(1))) { 
-if (mostCurrent._accdata._getsize()>4) { 
+if (mostCurrent._accdata._getsize()>5) { 
 _ls = new anywheresoftware.b4a.objects.collections.List();
 _ls.Initialize();
 // history rows are listed from the last row backwards

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app as a user does: screens opened as the app starts them, against the server stand-in on a copy of its sample data. */
@@ -49,6 +50,8 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
+        // frames don't move the clock, so the app's timers run only as the tests move it
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         data = folder.getRoot().toPath();
         try (var files = Files.walk(Paths.get("stubs/backend/data"))) {
             for (Path f : (Iterable<Path>) files::iterator) {
@@ -102,17 +105,22 @@ public abstract class AppTest {
             if (screen.get().isFinishing()) screen.destroy();
         }
         screen = Robolectric.buildActivity(module, intent).setup();
-        idle(10);
+        idle(50);
         return screen.get();
     }
 
-    /** Logs the sample user in from the login screen and opens the account screen. */
-    Activity login() throws Exception {
+    /** Logs the sample user in from the login screen, up to where it starts the account screen. */
+    void login() throws Exception {
         Activity login = open(main.class, null);
         main.mostCurrent._txtname.setText("aung");
         main.mostCurrent._txtpassword.setText("1234");
         shadowOf(main.mostCurrent._btnlogin.getObject()).checkedPerformClick();
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    /** Logs in and opens the account screen once it has loaded the account. */
+    Activity account() throws Exception {
+        login();
         Activity account = next();
         until(() -> !userpanel.mostCurrent._loadingbar.getVisible());
         return account;

@@ -16,7 +16,7 @@ public class Launch {
     public void launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.calsarel");
         Activity screen = Robolectric.buildActivity(main.class, intent).setup().get();
-        AppTest.idle(10);
+        AppTest.idle(50);
         System.out.println("Screen " + screen.getLocalClassName() + ": " + AppTest.texts(screen));
     }
 }

@@ -21,8 +21,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginOpensTheAccountScreen() throws Exception {
-        Activity account = login();
-        assertTrue(account instanceof userpanel);
+        login();
+        assertTrue(next() instanceof userpanel);
         assertEquals("aung", userpanel._uname);
     }
 
