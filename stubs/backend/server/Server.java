@@ -52,6 +52,8 @@ public class Server {
         boolean append = path.equals("/users/appendhistory.php");
         if (!append && !path.equals("/users/cdedit.php")) {
             Path f = file(base, path);
+            // a folder answers with its index file, as "threede" (3D open, closed numbers) beside "threede/<name>" (bets)
+            if (f != null && Files.isDirectory(f)) f = f.resolve("index");
             if (f == null || !Files.isRegularFile(f)) send(ex, 404, "Not Found");
             else send(ex, 200, Files.readAllBytes(f));
             return;

@@ -160,6 +160,37 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void theHistoryScreenShowsTheRecordOfAnEntry() throws Exception {
+        anywheresoftware.b4a.objects.collections.List entries = new anywheresoftware.b4a.objects.collections.List();
+        entries.Initialize();
+        entries.Add("3D bet<date>2-1-2026 10:0</date><key>22</key>");
+        history._ls = entries;
+        open(history.class, null);
+        ListView list = history.mostCurrent._lv.getObject();
+        assertEquals(List.of("3D bet\n2-1-2026 10:0"), rows(list));
+        write("user_his/22", "voucher 22");
+        List<String> messages = new ArrayList<>();
+        answer(read(messages));
+        list.performItemClick(null, 0, 0);
+        until(() -> messages.size() == 1);
+        assertEquals("voucher 22", messages.get(0));
+    }
+
+    @Test
+    public void aFailedRequestGivesTheServersAnswerOrTheErrorsMessage() throws Exception {
+        httpjob job = new httpjob();
+        job._initialize(null, "job", starter.getObject());
+        job._download(main._slink + "payout/aung");
+        until(() -> job._errormessage.length() > 0);
+        assertEquals("Not Found", job._errormessage);
+        assertFalse(job._success);
+        http.stop(0);
+        job._download(main._slink + "notice");
+        until(() -> !job._errormessage.equals("Not Found"));
+        assertTrue(job._errormessage.contains("Connection refused"));
+    }
+
+    @Test
     public void theTablesRowOpensThe3DScreen() throws Exception {
         account();
         tap(2);
@@ -184,6 +215,11 @@ public class AccountTest extends AppTest {
             account.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             idle(10);
             assertTrue(account.isFinishing());
+            threede._uname = "aung";
+            Activity threeDe = open(threede.class, null);
+            threeDe.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle(10);
+            assertFalse(threeDe.isFinishing());
         }
     }
 }
