@@ -44,7 +44,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void openingListsTheAccount() throws Exception {
-        account();
+        Activity account = account();
+        assertTrue(texts(account).contains("\u1021\u1000\u1031\u102c\u1004\u1037\u103a \u1021\u1000\u103c\u1031\u102c\u1004\u103a\u1038\u1021\u101b\u102c"));
         List<String> rows = rows(list());
         assertEquals("Username: aung", rows.get(1));
         assertTrue(rows.get(2).endsWith(" 5000"));
