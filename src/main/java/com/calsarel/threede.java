@@ -668,6 +668,7 @@ anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog2 _dialog = new any
 anywheresoftware.b4a.objects.PanelWrapper _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"");
 _dialog.AddView((android.view.View)(_p.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+anywheresoftware.b4a.objects.ListViewWrapper _screenlist = mostCurrent._lv2;
 mostCurrent._lv2 = new anywheresoftware.b4a.objects.ListViewWrapper();
 mostCurrent._lv2.Initialize(mostCurrent.activityBA,"LV2");
 mostCurrent._lv2.getSingleLineLayout().Label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
@@ -686,6 +687,8 @@ mostCurrent._lv2.AddSingleLine(BA.ObjectToCharSequence(_parts+" = "+_amt+" \u100
 };
 _p.AddView((android.view.View)(mostCurrent._lv2.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA),(int) (_p.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA)),(int) (_p.getHeight()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA)));
 _dialog.Show("\u101b\u1031\u1038\u1011\u102c\u1038\u101e\u1031\u102c \u1005\u102c\u101b\u1004\u103a\u1038","\u101b\u103e\u1004\u103a\u1038\u101c\u1004\u103a\u1038\u101b\u1014\u103a","","\u101b\u1015\u103c\u102e",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+// the screen's plan list is refreshed again once the dialog is closed
+mostCurrent._lv2 = _screenlist;
 if (_dialog.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 int _msg1 = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("\u101e\u1031\u1001\u103b\u102c\u1015\u103c\u102e\u101c\u102c\u1038 ?"),BA.ObjectToCharSequence(""),"\u101e\u1031\u1001\u103b\u102c\u1015\u103c\u102e","","\u1019\u101b\u103e\u1004\u103a\u1038\u1010\u1031\u102c\u1037\u1015\u102b",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_msg1==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 

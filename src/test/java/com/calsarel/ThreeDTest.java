@@ -143,6 +143,9 @@ public class ThreeDTest extends AppTest {
     public void tappingTheTotalShowsThePlanAndClearsIt() throws Exception {
         threeDe();
         bet("789", "300");
+        idle(100);
+        ListView plan = threede.mostCurrent._lv2.getObject();
+        assertEquals(List.of("789 = 300"), rows(plan));
         List<String> shown = new ArrayList<>();
         answer(dialog -> {
             shown.addAll(rows(views(dialog.getWindow().getDecorView(), ListView.class).get(0)));
@@ -151,6 +154,8 @@ public class ThreeDTest extends AppTest {
         tap(threede.mostCurrent._lbltotal.getObject());
         assertEquals(List.of("789 = 300" + KYAT), shown);
         assertEquals(0, threede.mostCurrent._planlist.getSize());
+        idle(100);
+        assertEquals(List.of(), rows(plan));
         assertEquals("0" + KYAT, text(threede.mostCurrent._lbltotal.getObject()));
         answer(read(messages));
         tap(threede.mostCurrent._lbltotal.getObject());

@@ -40,7 +40,7 @@ public class Common {
     }
 
     public static class DialogResponse {
-        public static final int POSITIVE = -1, CANCEL = -3, NEGATIVE = -2;
+        public static final int POSITIVE = android.content.DialogInterface.BUTTON_POSITIVE;
     }
 
     public static class Bit {
