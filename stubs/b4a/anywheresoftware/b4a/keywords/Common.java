@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Log;
 import android.widget.Toast;
 
 import java.io.FileInputStream;
@@ -86,7 +85,7 @@ public class Common {
     }
 
     public static void LogImpl(String id, String message, int color) {
-        Log.i("B4A", message);
+        BA.LogInfo(message);
     }
 
     /** Starts an activity module (its class) or an intent, from the module's activity where it has one. */

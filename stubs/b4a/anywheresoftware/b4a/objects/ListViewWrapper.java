@@ -82,15 +82,15 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     private Layout layout(int height) {
         Layout layout = new Layout();
         layout.Label.Initialize(ba, "");
-        layout.Label.getObject().setLayoutParams(new anywheresoftware.b4a.BALayout.LayoutParams(0, 0, 0, Common.DipToCurrent(height)));
         layout.itemHeight = Common.DipToCurrent(height);
+        layout.Label.getObject().setLayoutParams(new anywheresoftware.b4a.BALayout.LayoutParams(0, 0, 0, layout.itemHeight));
         return layout;
     }
 
     @Override
     protected void events(final String eventName) {
         getObject().setOnItemClickListener((parent, view, position, id) ->
-                ba.raiseEvent(getObject(), eventName + "_itemclick", position, items.get(position).value));
+                ba.raiseEvent(getObject(), eventName + "_itemclick", position, adapter.getItem(position)));
     }
 
     public Layout getSingleLineLayout() {
