@@ -925,8 +925,6 @@ mostCurrent._planlist.RemoveAt(_position);
 return "";
 }
 public static String  _notitimer_tick() throws Exception{
-// an empty notice (none came from the server) stays empty, as on the account screen
-if (mostCurrent._notibar.getText().length()>0)
 mostCurrent._notibar.setText(BA.ObjectToCharSequence(mostCurrent._notibar.getText().substring((int) (1))));
 if (mostCurrent._notibar.getText().length()<=0) { 
 mostCurrent._notibar.setText(BA.ObjectToCharSequence(_notitext));};

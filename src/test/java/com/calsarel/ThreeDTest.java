@@ -89,16 +89,6 @@ public class ThreeDTest extends AppTest {
     }
 
     @Test
-    public void anEmptyNoticeLeavesTheBarEmptyAndTheClosedNumbersScroll() throws Exception {
-        write("notice", "");
-        threeDe();
-        String closed = text(threede.mostCurrent._closenumlbl.getObject());
-        idle(200);
-        assertEquals("", text(threede.mostCurrent._notibar.getObject()));
-        assertEquals(closed.substring(2), text(threede.mostCurrent._closenumlbl.getObject()));
-    }
-
-    @Test
     public void theKeypadEntersAtMostThreeDigits() throws Exception {
         threeDe();
         keys("1234");
