@@ -463,7 +463,7 @@ return "";
 public static String  _jobdone(com.calsarel.httpjob _j) throws Exception{
 switch (BA.switchObjectToInt(_j,_updatechecker,_account,_accountupdater,_oldpayoutcheck,_newpayoutsave,_historyupdate,_accountupdater2)) {
 case 0: {
-if (_j._success) {
+if (_j._success && _j._getstring().contains(",")) {
 // the response is "<version code>,<version name>"
 String _resp = _j._getstring();
 String _version = _resp.substring(0,_resp.indexOf(","));
@@ -532,6 +532,7 @@ Common.Msgbox(BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("
 Common.ExitApplication();
 break;
 }
+_progresshide();
 CSBuilder _cs = new CSBuilder();
 _cs.Initialize().Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u101c\u102d\u102f\u1004\u103a\u1038\u1019\u1000\u1031\u102c\u1004\u103a\u1038\u1015\u102b")).PopAll();
 Common.Msgbox(BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
@@ -702,7 +703,7 @@ CSBuilder _cs = new CSBuilder();
 _cs.Initialize().Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u1004\u103d\u1031\u1011\u102f\u1010\u103a\u101b\u1014\u103a")).PopAll();
 _dialog.Show(BA.ObjectToString(_cs),"OK","","Cancel",mostCurrent.activityBA,(Bitmap)(Common.Null));
 int _re = _dialog.getResponse();
-if (_re==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+if (_re==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && _amount.getText().length()>0) { 
 if (Double.parseDouble(_amount.getText())>Double.parseDouble(_cd)) { 
 CSBuilder _cs2 = new CSBuilder();
 _cs2.Initialize().Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u101c\u1000\u103a\u1000\u103b\u1014\u103a\u1004\u103d\u1031\u1011\u1000\u103a \u1000\u103b\u1031\u102c\u103a\u101c\u103d\u1014\u103a\u1019\u103e\u102f")).PopAll();

@@ -79,6 +79,12 @@ public class AccountTest extends AppTest {
         next();
         until(AccountTest::exited);
         assertEquals("Connection error\nPlease login again", toast());
+        ShadowProcess.clearKilledProcesses();
+        write("update.php", "<html>error</html>");
+        login();
+        next();
+        until(AccountTest::exited);
+        assertEquals("Connection error\nPlease login again", toast());
     }
 
     @Test
@@ -103,10 +109,17 @@ public class AccountTest extends AppTest {
                     assertEquals(Gravity.CENTER_VERTICAL | Gravity.RIGHT, label.getGravity());
             press(AlertDialog.BUTTON_POSITIVE, "0955", "4321").accept(dialog);
         };
+        int port = http.getAddress().getPort();
+        http.stop(0);
+        answer(press(AlertDialog.BUTTON_POSITIVE, "0955", "4321"), press(AlertDialog.BUTTON_POSITIVE), read(messages));
+        tap(5);
+        until(() -> messages.size() == 1);
+        assertFalse(userpanel.mostCurrent._loadingbar.getVisible());
+        http = server.Server.start(data, port);
         answer(labelsCentred, press(AlertDialog.BUTTON_POSITIVE), read(messages));
         tap(5);
         until(AccountTest::exited);
-        assertTrue(messages.get(0).contains("Login"));
+        assertTrue(messages.get(1).contains("Login"));
         String saved = read("users/aung");
         assertTrue(saved.contains("phone,0955,,\npassword,4321,,\ncredit,5000,,"));
     }
@@ -130,6 +143,9 @@ public class AccountTest extends AppTest {
     @Test
     public void aPayoutNeedsCreditAndNoPendingPayout() throws Exception {
         account();
+        answer(press(AlertDialog.BUTTON_POSITIVE, ""));
+        tap(6);
+        until(() -> !userpanel.mostCurrent._loadingbar.getVisible());
         answer(press(AlertDialog.BUTTON_POSITIVE, "6000"));
         tap(6);
         until(() -> toast() != null && toast().startsWith("\u101c\u1000\u103a\u1000\u103b\u1014\u103a"));
