@@ -212,7 +212,7 @@ public static Class<?> getObject() {
 	}   
 	 @Override
 	 public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
             return true;
         }
@@ -493,22 +493,22 @@ mostCurrent._accdata._loadtablefromcsv(anywheresoftware.b4a.keywords.Common.File
 _cd = mostCurrent._accdata._getvalue((int) (1),(int) (2));
 mostCurrent._lv.Clear();
 CSBuilder _cs = new CSBuilder();
-_cs.Initialize().Color(-7829368).Size(15).Append(BA.ObjectToCharSequence("Account status")).PopAll();
+_cs.Initialize().Color(Common.Colors.Gray).Size(15).Append(BA.ObjectToCharSequence("Account status")).PopAll();
 mostCurrent._lv.AddSingleLine(BA.ObjectToCharSequence(_cs.getObject()));
 CSBuilder _cs2 = new CSBuilder();
-_cs2.Initialize().Color(-12303292).Size(14).Append(BA.ObjectToCharSequence("Username: ")).Color(-58193).Append(BA.ObjectToCharSequence(_uname)).PopAll();
+_cs2.Initialize().Color(Common.Colors.DarkGray).Size(14).Append(BA.ObjectToCharSequence("Username: ")).Color(-58193).Append(BA.ObjectToCharSequence(_uname)).PopAll();
 mostCurrent._lv.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_cs2.getObject()),BA.ObjectToCharSequence(""),(Bitmap)(Common.LoadBitmap(File.getDirAssets(),"profile.png").getObject()),(int) (5));
 CSBuilder _cs3 = new CSBuilder();
-_cs3.Initialize().Color(-12303292).Size(14).Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u101c\u1000\u103a\u1000\u103b\u1014\u103a\u1004\u103d\u1031: \u1014\u103e\u1004\u1037\u103a \u1004\u103d\u1031\u1011\u102f\u1010\u103a\u101b\u1014\u103a ")).Color(-58193).Size(25).Append(BA.ObjectToCharSequence(_cd)).PopAll();
+_cs3.Initialize().Color(Common.Colors.DarkGray).Size(14).Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u101c\u1000\u103a\u1000\u103b\u1014\u103a\u1004\u103d\u1031: \u1014\u103e\u1004\u1037\u103a \u1004\u103d\u1031\u1011\u102f\u1010\u103a\u101b\u1014\u103a ")).Color(-58193).Size(25).Append(BA.ObjectToCharSequence(_cd)).PopAll();
 mostCurrent._lv.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_cs3.getObject()),BA.ObjectToCharSequence(""),(Bitmap)(Common.LoadBitmap(File.getDirAssets(),"money.png").getObject()),(int) (6));
 CSBuilder _cs4 = new CSBuilder();
-_cs4.Initialize().Color(-12303292).Size(14).Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u1014\u1031\u102c\u1000\u103a\u1006\u102f\u1036\u1038 \u101c\u102f\u1015\u103a\u1006\u1031\u102c\u1004\u103a\u1001\u103b\u1000\u103a\u1019\u103b\u102c\u1038 ")).PopAll();
+_cs4.Initialize().Color(Common.Colors.DarkGray).Size(14).Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u1014\u1031\u102c\u1000\u103a\u1006\u102f\u1036\u1038 \u101c\u102f\u1015\u103a\u1006\u1031\u102c\u1004\u103a\u1001\u103b\u1000\u103a\u1019\u103b\u102c\u1038 ")).PopAll();
 mostCurrent._lv.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_cs4.getObject()),BA.ObjectToCharSequence(""),(Bitmap)(Common.LoadBitmap(File.getDirAssets(),"history.png").getObject()),(int) (1));
 CSBuilder _cs5 = new CSBuilder();
-_cs5.Initialize().Color(-7829368).Size(15).Append(BA.ObjectToCharSequence("Options")).PopAll();
+_cs5.Initialize().Color(Common.Colors.Gray).Size(15).Append(BA.ObjectToCharSequence("Options")).PopAll();
 mostCurrent._lv.AddSingleLine(BA.ObjectToCharSequence(_cs5.getObject()));
 CSBuilder _cs6 = new CSBuilder();
-_cs6.Initialize().Color(-12303292).Size(14).Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u1000\u1005\u102c\u1038\u101d\u102d\u102f\u1004\u103a\u1038\u1019\u103b\u102c\u1038\u1021\u1010\u103d\u1004\u103a\u1038 \u101d\u1004\u103a\u101b\u1014\u103a")).PopAll();
+_cs6.Initialize().Color(Common.Colors.DarkGray).Size(14).Typeface(main._tpp.getObject()).Append(BA.ObjectToCharSequence("\u1000\u1005\u102c\u1038\u101d\u102d\u102f\u1004\u103a\u1038\u1019\u103b\u102c\u1038\u1021\u1010\u103d\u1004\u103a\u1038 \u101d\u1004\u103a\u101b\u1014\u103a")).PopAll();
 mostCurrent._lv.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_cs6.getObject()),BA.ObjectToCharSequence(""),(Bitmap)(Common.LoadBitmap(File.getDirAssets(),"player.png").getObject()),(int) (2));
 if ((mostCurrent._accdata._getvalue((int) (1),(int) (4))).equals("active") == false) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Account is not active"),anywheresoftware.b4a.keywords.Common.False);

@@ -26,7 +26,7 @@ public class Common {
 
     public static class Colors {
         public static final int Black = 0xff000000, White = 0xffffffff, Red = 0xffff0000, DarkGray = 0xff444444,
-                Transparent = 0;
+                Gray = 0xff888888, Transparent = 0;
     }
 
     public static class Gravity {
