@@ -609,7 +609,7 @@ _jv.AddView((android.view.View)(_be.getObject()),(int) ((_jv.getWidth()-anywhere
 _jv.setHeight((int) (_be.getTop()+_be.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
 _jp.Show("\u1011\u102d\u102f\u1038\u1019\u100a\u1037\u103a \u1015\u1019\u102c\u100f\u1019\u103b\u102c\u1038 \u101e\u103d\u1004\u103a\u1038\u101b\u1014\u103a","\u101a\u1030\u1019\u100a\u103a","","\u1019\u101a\u1030\u1010\u1031\u102c\u1037\u1015\u102b",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_jp.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
-if ((_be.getText()).equals("") || (double)(Double.parseDouble(_be.getText()))<100) { 
+if ((_be.getText()).equals("") || Double.parseDouble(_be.getText())<100) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("\u1011\u102d\u102f\u1038\u1019\u100a\u1037\u103a  \u1015\u1019\u102c\u100f  \u1016\u103c\u100a\u1037\u103a\u101e\u103d\u1004\u103a\u1038\u1015\u1031\u1038\u1015\u102b\n \u101e\u102d\u102f\u1037\u1019\u101f\u102f\u1010\u103a\n \u1041\u1040\u1040 \u1000\u103b\u1015\u103a \u1021\u1014\u1032\u1006\u102f\u1036\u1038  \u1011\u102d\u102f\u1038\u101b\u1015\u102b\u1019\u100a\u103a"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
  }else {
 long _m1 = 0L;
@@ -680,7 +680,6 @@ final int limit9 = (int) (mostCurrent._planlist.getSize()-1);
 for (_i = (int) (0); (step9 > 0 && _i <= limit9) || (step9 < 0 && _i >= limit9); _i = ((int)(0 + _i + step9))) {
 String _parts = BA.ObjectToString(mostCurrent._planlist.Get(_i));
 String _amt = _parts.substring(_parts.indexOf(",,")+2);
-_parts = BA.ObjectToString(mostCurrent._planlist.Get(_i));
 _parts = _parts.substring((int) (0),_parts.indexOf(",,"));
 mostCurrent._lv2.AddSingleLine(BA.ObjectToCharSequence(_parts+" = "+_amt+" \u1000\u103b\u1015\u103a"));
  }
@@ -1034,8 +1033,6 @@ private static class ResumeMessage implements Runnable {
             return;
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (threede) Resume **");
-        if (current != mostCurrent)
-            return;
         processBA.raiseEvent(current._activity, "activity_resume", (Object[]) null);
     }
 }

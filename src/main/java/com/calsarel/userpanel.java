@@ -438,8 +438,6 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
-anywheresoftware.b4a.phone.Phone _p = null;
-_p = new anywheresoftware.b4a.phone.Phone();
 _progressshow();
 _updatechecker._initialize(processBA,"UpdateChecker",getObject());
 _updatechecker._download(main._slink+"update.php");
