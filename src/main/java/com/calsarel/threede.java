@@ -463,35 +463,35 @@ mostCurrent._lbltextbox.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red
 mostCurrent._lbltextbox.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lbltextbox.setTextSize((float) (14));
 mostCurrent._lbltextbox.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-int _h = (int) ((mostCurrent._mainpanel.getWidth())/(double)3)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._lbltextbox.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._closenumlbl.getTop()+mostCurrent._closenumlbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_h,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
+int _w = (int) ((mostCurrent._mainpanel.getWidth())/(double)3)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._lbltextbox.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._closenumlbl.getTop()+mostCurrent._closenumlbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_w,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 anywheresoftware.b4a.objects.ButtonWrapper _btndelete = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btndelete.Initialize(mostCurrent.activityBA,"btndelete");
 _btndelete.setTextSize((float) (14));
 _btndelete.setText(BA.ObjectToCharSequence("\u1016\u103b\u1000\u103a\u101b\u1014\u103a"));
-mostCurrent._mainpanel.AddView((android.view.View)(_btndelete.getObject()),(int) (mostCurrent._lbltextbox.getLeft()+mostCurrent._lbltextbox.getWidth()),(int) (mostCurrent._closenumlbl.getTop()+mostCurrent._closenumlbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_h,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
+mostCurrent._mainpanel.AddView((android.view.View)(_btndelete.getObject()),(int) (mostCurrent._lbltextbox.getLeft()+mostCurrent._lbltextbox.getWidth()),(int) (mostCurrent._closenumlbl.getTop()+mostCurrent._closenumlbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_w,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 anywheresoftware.b4a.objects.ButtonWrapper _btnadd = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnadd.Initialize(mostCurrent.activityBA,"btnadd");
 _btnadd.setTextSize((float) (14));
 _btnadd.setText(BA.ObjectToCharSequence("\u101a\u1030\u1019\u100a\u103a"));
-mostCurrent._mainpanel.AddView((android.view.View)(_btnadd.getObject()),(int) (_btndelete.getLeft()+_btndelete.getWidth()),(int) (mostCurrent._closenumlbl.getTop()+mostCurrent._closenumlbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_h,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
+mostCurrent._mainpanel.AddView((android.view.View)(_btnadd.getObject()),(int) (_btndelete.getLeft()+_btndelete.getWidth()),(int) (mostCurrent._closenumlbl.getTop()+mostCurrent._closenumlbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_w,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 int _h1 = (int) ((mostCurrent._mainpanel.getHeight()-(mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()))/(double)4);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn2.getObject()),(int) (mostCurrent._btn1.getLeft()+mostCurrent._btn1.getWidth()),(int) (mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn3.getObject()),(int) (mostCurrent._btn2.getLeft()+mostCurrent._btn2.getWidth()),(int) (mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn4.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._btn1.getTop()+mostCurrent._btn1.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn5.getObject()),(int) (mostCurrent._btn4.getLeft()+mostCurrent._btn4.getWidth()),(int) (mostCurrent._btn1.getTop()+mostCurrent._btn1.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn6.getObject()),(int) (mostCurrent._btn5.getLeft()+mostCurrent._btn5.getWidth()),(int) (mostCurrent._btn1.getTop()+mostCurrent._btn1.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn7.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._btn4.getTop()+mostCurrent._btn4.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn8.getObject()),(int) (mostCurrent._btn7.getLeft()+mostCurrent._btn7.getWidth()),(int) (mostCurrent._btn4.getTop()+mostCurrent._btn4.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn9.getObject()),(int) (mostCurrent._btn8.getLeft()+mostCurrent._btn8.getWidth()),(int) (mostCurrent._btn4.getTop()+mostCurrent._btn4.getHeight()),_h,_h1);
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn0.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._btn7.getTop()+mostCurrent._btn7.getHeight()),_h,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn2.getObject()),(int) (mostCurrent._btn1.getLeft()+mostCurrent._btn1.getWidth()),(int) (mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn3.getObject()),(int) (mostCurrent._btn2.getLeft()+mostCurrent._btn2.getWidth()),(int) (mostCurrent._lbltextbox.getTop()+mostCurrent._lbltextbox.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn4.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._btn1.getTop()+mostCurrent._btn1.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn5.getObject()),(int) (mostCurrent._btn4.getLeft()+mostCurrent._btn4.getWidth()),(int) (mostCurrent._btn1.getTop()+mostCurrent._btn1.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn6.getObject()),(int) (mostCurrent._btn5.getLeft()+mostCurrent._btn5.getWidth()),(int) (mostCurrent._btn1.getTop()+mostCurrent._btn1.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn7.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._btn4.getTop()+mostCurrent._btn4.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn8.getObject()),(int) (mostCurrent._btn7.getLeft()+mostCurrent._btn7.getWidth()),(int) (mostCurrent._btn4.getTop()+mostCurrent._btn4.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn9.getObject()),(int) (mostCurrent._btn8.getLeft()+mostCurrent._btn8.getWidth()),(int) (mostCurrent._btn4.getTop()+mostCurrent._btn4.getHeight()),_w,_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btn0.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (mostCurrent._btn7.getTop()+mostCurrent._btn7.getHeight()),_w,_h1);
 mostCurrent._btnsend.Initialize(mostCurrent.activityBA,"btnsend");
 mostCurrent._btnsend.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._btnsend.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 mostCurrent._btnsend.setTextSize((float) (14));
 mostCurrent._btnsend.setText(BA.ObjectToCharSequence("\u1010\u1004\u103a\u1019\u100a\u103a"));
-mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btnsend.getObject()),(int) (mostCurrent._btn0.getLeft()+mostCurrent._btn0.getWidth()),(int) (mostCurrent._btn7.getTop()+mostCurrent._btn7.getHeight()),(int) (_h+_h),_h1);
+mostCurrent._mainpanel.AddView((android.view.View)(mostCurrent._btnsend.getObject()),(int) (mostCurrent._btn0.getLeft()+mostCurrent._btn0.getWidth()),(int) (mostCurrent._btn7.getTop()+mostCurrent._btn7.getHeight()),(int) (_w+_w),_h1);
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -589,10 +589,10 @@ return "";
 }
 public static String  _btnadd_click() throws Exception{
 if (mostCurrent._lbltextbox.getText().length()==3) { 
-anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog _jp = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog();
-anywheresoftware.b4a.objects.PanelWrapper _jv = new anywheresoftware.b4a.objects.PanelWrapper();
-_jv.Initialize(mostCurrent.activityBA,"");
-_jp.AddView((android.view.View)(_jv.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
+anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog _dialog = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog();
+anywheresoftware.b4a.objects.PanelWrapper _p = new anywheresoftware.b4a.objects.PanelWrapper();
+_p.Initialize(mostCurrent.activityBA,"");
+_dialog.AddView((android.view.View)(_p.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 anywheresoftware.b4a.objects.LabelWrapper _b1 = new anywheresoftware.b4a.objects.LabelWrapper();
 anywheresoftware.b4a.objects.EditTextWrapper _be = new anywheresoftware.b4a.objects.EditTextWrapper();
 _b1.Initialize(mostCurrent.activityBA,"");
@@ -604,11 +604,11 @@ _be.setTextSize((float) (14));
 _be.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._im.SetCustomFilter((android.widget.EditText)(_be.getObject()),3,"0123456789");
 _be.setSingleLine(anywheresoftware.b4a.keywords.Common.True);
-_jv.AddView((android.view.View)(_b1.getObject()),(int) (0),(int) (0),(int) ((_jv.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA))/(double)2),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-_jv.AddView((android.view.View)(_be.getObject()),(int) ((_jv.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA))/(double)2),(int) (0),(int) ((_jv.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA))/(double)2),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-_jv.setHeight((int) (_be.getTop()+_be.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
-_jp.Show("\u1011\u102d\u102f\u1038\u1019\u100a\u1037\u103a \u1015\u1019\u102c\u100f\u1019\u103b\u102c\u1038 \u101e\u103d\u1004\u103a\u1038\u101b\u1014\u103a","\u101a\u1030\u1019\u100a\u103a","","\u1019\u101a\u1030\u1010\u1031\u102c\u1037\u1015\u102b",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
-if (_jp.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+_p.AddView((android.view.View)(_b1.getObject()),(int) (0),(int) (0),(int) ((_p.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA))/(double)2),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+_p.AddView((android.view.View)(_be.getObject()),(int) ((_p.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA))/(double)2),(int) (0),(int) ((_p.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA))/(double)2),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+_p.setHeight((int) (_be.getTop()+_be.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
+_dialog.Show("\u1011\u102d\u102f\u1038\u1019\u100a\u1037\u103a \u1015\u1019\u102c\u100f\u1019\u103b\u102c\u1038 \u101e\u103d\u1004\u103a\u1038\u101b\u1014\u103a","\u101a\u1030\u1019\u100a\u103a","","\u1019\u101a\u1030\u1010\u1031\u102c\u1037\u1015\u102b",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+if (_dialog.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 if ((_be.getText()).equals("") || Double.parseDouble(_be.getText())<100) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("\u1011\u102d\u102f\u1038\u1019\u100a\u1037\u103a  \u1015\u1019\u102c\u100f  \u1016\u103c\u100a\u1037\u103a\u101e\u103d\u1004\u103a\u1038\u1015\u1031\u1038\u1015\u102b\n \u101e\u102d\u102f\u1037\u1019\u101f\u102f\u1010\u103a\n \u1041\u1040\u1040 \u1000\u103b\u1015\u103a \u1021\u1014\u1032\u1006\u102f\u1036\u1038  \u1011\u102d\u102f\u1038\u101b\u1015\u102b\u1019\u100a\u103a"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
  }else {
@@ -625,12 +625,12 @@ _m1 = (long) (_m1+Double.parseDouble(_parts.substring(_parts.indexOf(",,")+2)));
  }
 };
  };
-String _timuh = mostCurrent._lbltextbox.getText();
-if (BA.ObjectToString(_ctnumbers).contains(_timuh)) { 
+String _number = mostCurrent._lbltextbox.getText();
+if (BA.ObjectToString(_ctnumbers).contains(_number)) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._lbltextbox.getText()+" \u101e\u100a\u103a \u1012\u102d\u102f\u1004\u103a\u1001\u103b\u102f\u1015\u103a\u1002\u100f\u1014\u103a\u1038 \u1016\u103c\u1005\u103a\u101e\u100a\u103a\u104b \u1011\u102d\u102f\u1038\u104d \u1019\u101b\u1015\u102b"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
  }else {
-mostCurrent._planlist.InsertAt((int) (0),(Object)(_timuh+",,"+_be.getText()));
-long _h = 0L;
+mostCurrent._planlist.InsertAt((int) (0),(Object)(_number+",,"+_be.getText()));
+long _total = 0L;
 int _o;
 {
 final int step72 = 1;
@@ -638,7 +638,7 @@ final int limit72 = (int) (mostCurrent._planlist.getSize()-1);
 for (_o = (int) (0); (step72 > 0 && _o <= limit72) || (step72 < 0 && _o >= limit72); _o = ((int)(0 + _o + step72))) {
 String _part = BA.ObjectToString(mostCurrent._planlist.Get(_o));
 String _amt = _part.substring(_part.indexOf(",,")+2);
-_h = (long) (_h+Double.parseDouble(_amt));
+_total = (long) (_total+Double.parseDouble(_amt));
 _m1 = (long) (_m1+Double.parseDouble(_amt));
  }
 };
@@ -647,7 +647,7 @@ if (_m1>Double.parseDouble(_cd)) {
 mostCurrent._planlist.RemoveAt((int) (0));
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("\u101c\u1000\u103a\u1000\u103b\u1014\u103a\u1004\u103d\u1031 \u1015\u1019\u102c\u100f\u1011\u1000\u103a \u1000\u103b\u1031\u102c\u103a\u101c\u103d\u1014\u103a \u1014\u1031\u1015\u102b\u1010\u101a\u103a"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
  }else {
-mostCurrent._lbltotal.setText(BA.ObjectToCharSequence(BA.NumberToString(_h)+" \u1000\u103b\u1015\u103a"));
+mostCurrent._lbltotal.setText(BA.ObjectToCharSequence(BA.NumberToString(_total)+" \u1000\u103b\u1015\u103a"));
 mostCurrent._lbltextbox.setText(BA.ObjectToCharSequence(""));
  };
  };
